@@ -1,5 +1,6 @@
 package com.syvonia.filemanager.ui.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -17,6 +18,8 @@ import com.syvonia.filemanager.ui.theme.AppTheme;
  * Splash screen whose window background and text color follow the current app theme.
  */
 public class SplashScreenActivity extends AppCompatActivity {
+    private static final long SPLASH_DELAY_MILLIS = 1500;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +44,21 @@ public class SplashScreenActivity extends AppCompatActivity {
         showSplash();
     }
 
+    /**
+     * After a short delay, opens the premium screen until PremiumActivity has written
+     * "OnAppTrial", else MainActivity, and leaves the splash.
+     */
     public void showSplash(){
         Handler handler= new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                boolean onAppTrial = PreferenceManager.getDefaultSharedPreferences(SplashScreenActivity.this)
+                        .getBoolean("OnAppTrial", false);
+                startActivity(new Intent(SplashScreenActivity.this,
+                        onAppTrial ? MainActivity.class : PremiumActivity.class));
+                finish();
+            }
+        }, SPLASH_DELAY_MILLIS);
     }
 }

@@ -1,0 +1,22 @@
+package com.syvonia.filemanager.utils;
+
+import android.content.SharedPreferences;
+
+/**
+ * Arrays kept in SharedPreferences as one comma-separated string.
+ */
+public class TinyDB {
+
+    public static Boolean[] getBooleanArray(SharedPreferences prefs, String key, Boolean[] defaultValue) {
+        String stored = prefs.getString(key, null);
+        if (stored == null) {
+            return defaultValue;
+        }
+        String[] parts = stored.split(",");
+        Boolean[] values = new Boolean[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            values[i] = Boolean.valueOf(parts[i]);
+        }
+        return values;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Play Billing Library (not served): a purchase record (the stand-in store never makes one).
+package com.android.billingclient.api;
+
+public class Purchase {
+    private final String originalJson;
+
+    public Purchase(String originalJson) {
+        this.originalJson = originalJson;
+    }
+
+    public String getOriginalJson() {
+        return originalJson;
+    }
+}
