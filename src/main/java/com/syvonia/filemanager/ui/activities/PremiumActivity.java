@@ -250,7 +250,6 @@ public class PremiumActivity extends AppCompatActivity implements View.OnClickLi
                 lastSelectedImageView = iv6monthChecked;
                 // This id is passed to buyNow when Buy Now is tapped.
                 selectedSKUChoice = "item_6m";
-                rl6Months.setSelected(true);
                 // The first selection has no earlier row to deselect. Afterwards, the previous row
                 // is cleared so only one row is in the selected state.
                 if (lastSelectedSKUVIEW == null)
@@ -259,6 +258,7 @@ public class PremiumActivity extends AppCompatActivity implements View.OnClickLi
                     lastSelectedSKUVIEW.setSelected(false);
                     lastSelectedSKUVIEW = rl6Months;
                 }
+                rl6Months.setSelected(true);
                 break;
 
             case R.id.rlYear:
@@ -268,13 +268,13 @@ public class PremiumActivity extends AppCompatActivity implements View.OnClickLi
                 ivYearChecked.setImageDrawable(getResources().getDrawable(R.drawable.tick_icon_checked));
                 lastSelectedImageView = ivYearChecked;
                 selectedSKUChoice = "item_1year";
-                rlYear.setSelected(true);
                 if (lastSelectedSKUVIEW == null)
                     lastSelectedSKUVIEW = rlYear;
                 else {
                     lastSelectedSKUVIEW.setSelected(false);
                     lastSelectedSKUVIEW = rlYear;
                 }
+                rlYear.setSelected(true);
                 break;
 
             case R.id.rl1Month:
@@ -284,13 +284,13 @@ public class PremiumActivity extends AppCompatActivity implements View.OnClickLi
                 ivLifetimeChecked.setImageDrawable(getResources().getDrawable(R.drawable.tick_icon_checked));
                 lastSelectedImageView = ivLifetimeChecked;
                 selectedSKUChoice = "item_1m";
-                rl1Month.setSelected(true);
                 if (lastSelectedSKUVIEW == null)
                     lastSelectedSKUVIEW = rl1Month;
                 else {
                     lastSelectedSKUVIEW.setSelected(false);
                     lastSelectedSKUVIEW = rl1Month;
                 }
+                rl1Month.setSelected(true);
                 break;
             case R.id.btnClose:
             case R.id.btnContinue:
