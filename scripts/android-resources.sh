@@ -3,7 +3,7 @@
 # classes, and lays out the AARs' classes and Robolectric's test config. Maven runs it (pom.xml).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=$(realpath -m "${1:-target}")
 rm -rf $T/res-gen $T/r-src
 mkdir -p $T/res-gen/values $T/r-src $T/classes $T/test-classes/com/android/tools
 
@@ -39,13 +39,12 @@ aapt package -f -m --auto-add-overlay \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/r-src -F $T/resources.ap_
 
-# Generated R classes first; the first commit's R classes are compiled over them by Maven.
+# Generated R classes first, then the first commit's R classes over them.
 javac -nowarn -d $T/classes $(find $T/r-src -name R.java)
-rm -f $T/classes/androidx/appcompat/R.class $T/classes/androidx/appcompat/R\$dimen.class \
-    $T/classes/androidx/appcompat/R\$drawable.class $T/classes/com/google/android/material/R\$dimen.class
+javac -nowarn -d $T/classes src/main/java/androidx/appcompat/R.java 'src/main/java/com/google/android/material/R$dimen.java'
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.syvonia.file.manager
 PROPS

@@ -444,7 +444,7 @@ public class HomeFragment extends Fragment {
 							menuItems.add(new MenuItem(file[0], R.drawable.ic_icon_movies, file[1]));
 						if (file[0].equalsIgnoreCase("music"))
 							menuItems.add(new MenuItem(file[0], R.drawable.ic_icon_music, file[1]));
-						if (file[0].equalsIgnoreCase("picture"))
+						if (file[0].equalsIgnoreCase("pictures"))
 							menuItems.add(new MenuItem(file[0], R.drawable.ic_icon_pictures, file[1]));
 					}
 				}
