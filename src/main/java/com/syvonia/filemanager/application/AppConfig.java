@@ -2,6 +2,7 @@ package com.syvonia.filemanager.application;
 
 import android.app.Application;
 
+import com.syvonia.filemanager.utils.AdManager;
 import com.syvonia.filemanager.utils.UtilsProvider;
 
 public class AppConfig extends Application {
@@ -14,6 +15,7 @@ public class AppConfig extends Application {
         super.onCreate();
         instance = this;
         utilsProvider = new UtilsProvider(this);
+        AdManager.getInstance().initialize(this);
     }
 
     public static AppConfig getInstance() {
