@@ -1,6 +1,7 @@
 package com.syvonia.filemanager.utils;
 
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 /**
  * Arrays kept in SharedPreferences as one comma-separated string.
@@ -18,5 +19,9 @@ public class TinyDB {
             values[i] = Boolean.valueOf(parts[i]);
         }
         return values;
+    }
+
+    public static void putBooleanArray(SharedPreferences prefs, String key, Boolean[] array) {
+        prefs.edit().putString(key, TextUtils.join(",", array)).apply();
     }
 }
