@@ -23,9 +23,4 @@ public class AppOpenManager {
         this.orientation = orientation;
     }
 
-    public Application getApplication() { return application; }
-    public InitialDelay getInitialDelay() { return initialDelay; }
-    public String getAdUnitId() { return adUnitId; }
-    public AdRequest getAdRequest() { return adRequest; }
-    public int getOrientation() { return orientation; }
 }

@@ -5,21 +5,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    private final String originalJson;
     private final String sku;
     private final String type;
     private final String price;
 
     public SkuDetails(String json) throws JSONException {
         JSONObject o = new JSONObject(json);
-        originalJson = json;
         sku = o.getString("productId");
         type = o.getString("type");
         price = o.optString("price");
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
     }
 
     public String getSku() {

@@ -24,10 +24,6 @@ public class AdRequest {
         return networkExtras.get(adapterClass);
     }
 
-    public List<String> getTestDevices() {
-        return testDevices;
-    }
-
     public static class Builder {
         private final List<String> testDevices = new ArrayList<>();
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
