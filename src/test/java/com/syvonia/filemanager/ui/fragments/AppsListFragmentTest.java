@@ -5,26 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvonia.file.manager.R;
+import com.syvonia.filemanager.AppTestSupport;
 import com.syvonia.filemanager.ui.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
 public class AppsListFragmentTest {
 
     @Test
@@ -39,17 +36,8 @@ public class AppsListFragmentTest {
             pkg.applicationInfo.nonLocalizedLabel = label;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pkg);
         }
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView tiles = main.findViewById(R.id.recyclerView);
-        tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            View tile = tiles.getChildAt(i);
-            if (((TextView) tile.findViewById(R.id.title)).getText().toString().equals("App Manager")) {
-                tile.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = HomeFragmentTest.start();
+        AppTestSupport.tap(HomeFragmentTest.tiles(main), "App Manager");
         AppsListFragment fragment = (AppsListFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         ListView list = (ListView) fragment.getView();
         List<Object> labels = new ArrayList<>();

@@ -9,14 +9,11 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.syvonia.file.manager.R;
+import com.syvonia.filemanager.AppTestSupport;
 import com.syvonia.filemanager.ui.activities.MainActivity;
 
 import org.apache.commons.net.ftp.FTPClient;
@@ -26,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -36,6 +34,7 @@ import java.net.Socket;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2000dp")
 public class FtpServerFragmentTest {
 
     @Test
@@ -47,16 +46,7 @@ public class FtpServerFragmentTest {
                 .setConnectionInfo(info);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
-        RecyclerView tiles = main.findViewById(R.id.recyclerView);
-        tiles.scrollToPosition(tiles.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            View tile = tiles.getChildAt(i);
-            if (((TextView) tile.findViewById(R.id.title)).getText().toString().equals("FTP Server")) {
-                tile.performClick();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tap(HomeFragmentTest.tiles(main), "FTP Server");
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FtpServerFragment);
         Button button = main.findViewById(R.id.ftp_button);
         TextView status = main.findViewById(R.id.ftp_status);
