@@ -42,7 +42,14 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // DARK and BLACK get light text on a dark window, as Home's white storage texts expect.
+        if (getAppTheme() != AppTheme.LIGHT) {
+            setTheme(R.style.AppTheme_Dark);
+        }
         super.onCreate(savedInstanceState);
+        if (getAppTheme() == AppTheme.BLACK) {
+            getWindow().setBackgroundDrawableResource(android.R.color.black);
+        }
         setContentView(R.layout.activity_main);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
