@@ -284,8 +284,7 @@ public class HomeFragment extends Fragment {
 		tvCardAvailable.setText("Available: " + convertBytes(availableSpace));
 		usedSpace = getInternalUsedSpace("sdcard");
 		tvCardUsed.setText("Used: " + convertBytes(usedSpace));
-		// The card bar reads Environment.getExternalStorageDirectory(), not secondPath, so it can
-		// show a different volume than the one the card tile opens.
+		// The card bar reads secondPath, the same volume that the card tile opens.
 		totalProgress = (int) (100 * ((double) usedSpace / ((double) usedSpace + (double) availableSpace)));
 		pbCard.setProgress(totalProgress);
 	}
@@ -298,13 +297,13 @@ public class HomeFragment extends Fragment {
 	}
 
 	/**
-	 * "sdcard", in any case, selects external storage; any other value, including "", selects the
-	 * data partition.
+	 * "sdcard", in any case, selects the card that the card tile opens (primary external storage
+	 * while there is none); any other value, including "", selects the data partition.
 	 */
 	public long getInternalAvailableSpace(String type) {
 		File path;
 		if (type.equalsIgnoreCase("sdcard")) {
-			path = Environment.getExternalStorageDirectory();
+			path = secondPath != null ? new File(secondPath) : Environment.getExternalStorageDirectory();
 		} else {
 			path = Environment.getDataDirectory();
 		}
@@ -326,7 +325,7 @@ public class HomeFragment extends Fragment {
 	public long getInternalUsedSpace(String type) {
 		File path;
 		if (type.equalsIgnoreCase("sdcard")) {
-			path = Environment.getExternalStorageDirectory();
+			path = secondPath != null ? new File(secondPath) : Environment.getExternalStorageDirectory();
 		} else {
 			path = Environment.getDataDirectory();
 		}

@@ -117,9 +117,13 @@ public class HomeFragmentTest {
     public void secondVolumeShowsSdCardRowThatOpensIt() {
         File card = card();
         new File(card, "Songs").mkdirs();
+        ShadowStatFs.registerStats(card, 100, 75, 75);
         MainActivity main = start();
         View sdCard = main.findViewById(R.id.layout_sdcard);
         assertEquals(View.VISIBLE, sdCard.getVisibility());
+        assertEquals("Used: 100 KB", text(main, R.id.tvCardUsed));
+        assertEquals("Available: 300 KB", text(main, R.id.tvCardAvailable));
+        assertEquals(25, ((ProgressBar) main.findViewById(R.id.progressBarCard)).getProgress());
         assertTrue(titles(tiles(main)).contains(card.getName()));
 
         sdCard.performClick();
