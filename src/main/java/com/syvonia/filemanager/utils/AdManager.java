@@ -112,16 +112,16 @@ public class AdManager {
     }
 
     /**
-     * When the "IS_NO_ADS_ENABLED" preference is set, the request passes that key as "1" in the
-     * AdMob adapter extras and logs "npa". Otherwise it builds a plain request and logs "pa". Both
-     * branches register the same set of test devices.
+     * When the "IS_NO_ADS_ENABLED" preference is set, the request passes the network's "npa" key as
+     * "1" in the AdMob adapter extras and logs "npa". Otherwise it builds a plain request and logs
+     * "pa". Both branches register the same set of test devices.
      */
     private AdRequest prepareAdRequest() {
         AdRequest adRequest;
         AppConfig.getInstance().getApplicationContext();
         if (SharedPreferencesManager.getInstance().getBoolean("IS_NO_ADS_ENABLED")) {
             Bundle extras = new Bundle();
-            extras.putString("IS_NO_ADS_ENABLED", "1");
+            extras.putString("npa", "1");
             Log.d(TAG, "consent status: npa");
             adRequest = new AdRequest.Builder()
                     .addTestDevice("E7F952AC3D42CC4933C763E9C67BA3D5")
@@ -260,7 +260,10 @@ public class AdManager {
                     }
                     populateNativeAppInstallAdView(unifiedNativeAppInstallAd, adView, type);
                     // Clearing first means reloading into the same container shows one ad, not a
-                    // stack of them.
+                    // stack of them; the ad shown before is destroyed, not just removed.
+                    View previous = nativeAppInstall.getChildAt(0);
+                    if (previous instanceof UnifiedNativeAdView && ((UnifiedNativeAdView) previous).getNativeAd() != null)
+                        ((UnifiedNativeAdView) previous).getNativeAd().destroy();
                     nativeAppInstall.removeAllViews();
                     nativeAppInstall.addView(adView);
                 });
@@ -348,13 +351,13 @@ public class AdManager {
                 ((Button) adView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
 
                 // Falls back to the first main image when the icon or its URI is missing. If the
-                // image list is also empty, get(0) throws and the outer catch ends the binding.
+                // image list is also empty, the icon view stays empty.
                 if (unifiedNativeAd.getIcon() != null && unifiedNativeAd.getIcon().getUri() != null) {
                     Glide.with(AppConfig.getInstance().getApplicationContext())
                             .load(unifiedNativeAd.getIcon().getUri())
                             .into((ImageView) adView.getIconView());
                     Log.d("Advertise", "getIcon() -> getUri()");
-                } else {
+                } else if (unifiedNativeAd.getImages().size() > 0) {
 
                     Glide.with(AppConfig.getInstance().getApplicationContext())
                             .load(unifiedNativeAd.getImages().get(0).getUri())
@@ -366,7 +369,8 @@ public class AdManager {
                 // Use the media view for video ads, otherwise fall back to the image view.
                 if (vc.hasVideoContent()) {
                     adView.setMediaView(mediaView);
-                    imageView.setVisibility(View.GONE);
+                    if (imageView != null)
+                        imageView.setVisibility(View.GONE);
                 } else {
                     // Without video content, the image view is registered and the media view
                     // hidden. This only happens when the layout contains a media view.

@@ -116,7 +116,7 @@ public class AdManagerTest {
 
         prefs().edit().putBoolean("IS_NO_ADS_ENABLED", true).commit();
         AdManager.getInstance().showBanner(banner());
-        assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter.class).getString("IS_NO_ADS_ENABLED"));
+        assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
 
         prefs().edit().putBoolean("IsAdsEnabled", true).commit();
         banner = banner();

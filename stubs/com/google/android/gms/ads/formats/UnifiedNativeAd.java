@@ -53,6 +53,10 @@ public class UnifiedNativeAd extends NativeAd {
         return videoController;
     }
 
+    /** The stand-in holds nothing that needs releasing. */
+    public void destroy() {
+    }
+
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
