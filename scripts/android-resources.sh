@@ -21,11 +21,11 @@ unpack $T/aars $T/classes
 unpack $T/test-aars $T/test-classes
 
 # The first commit's R files hold ids that the resource table must really give.
-awk '/class R\$dimen|class dimen/ { type = "dimen" } /class drawable/ { type = "drawable" }
+awk '/class dimen/ { type = "dimen" } /class drawable/ { type = "drawable" }
      match($0, /[A-Za-z0-9_]+ = [0-9]+;/) {
          split(substr($0, RSTART, RLENGTH - 1), f, " = ")
          printf "    <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", type, f[1], f[2]
-     }' src/main/java/androidx/appcompat/R.java 'src/main/java/com/google/android/material/R$dimen.java' \
+     }' src/main/java/androidx/appcompat/R.java src/main/java/com/google/android/material/R.java \
     | sort -u | { echo '<resources>'; cat; echo '</resources>'; } > $T/res-gen/values/public.xml
 
 res=() packages=()
@@ -41,7 +41,7 @@ aapt package -f -m --auto-add-overlay \
 
 # Generated R classes first, then the first commit's R classes over them.
 javac -nowarn -d $T/classes $(find $T/r-src -name R.java)
-javac -nowarn -d $T/classes src/main/java/androidx/appcompat/R.java 'src/main/java/com/google/android/material/R$dimen.java'
+javac -nowarn -d $T/classes src/main/java/androidx/appcompat/R.java src/main/java/com/google/android/material/R.java
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$T/resources.ap_
