@@ -54,7 +54,6 @@ import java.util.Collections;
 public class HomeFragment extends Fragment {
 
 	public HomeFragment() {
-		String[] filesname = {"Quick access", "Recent files", "Images", "Videos", "Audio", "Documents", "APKs"};
 	}
 
 	private DataUtils dataUtils;
@@ -189,8 +188,7 @@ public class HomeFragment extends Fragment {
 					}
 				} else {
 
-					String title = item.getTitle().toString();
-					if (dataUtils.containsBooks(new String[]{title, item.getPath()}) != -1) {
+					if (dataUtils.containsBooks(new String[]{item.getTitle(), item.getPath()}) != -1) {
 						FileUtils.checkForPath(mainActivity, item.getPath(), mainActivity.isRootExplorer());
 					}
 
@@ -203,18 +201,18 @@ public class HomeFragment extends Fragment {
 						f.generateMode(mainActivity);
 						// A plain file is opened in a viewer instead of being listed.
 						if (f.isSimpleFile()) {
-							FileUtils.openFile((new File(pendingPath)), mainActivity, mainActivity.getPrefs());
+							FileUtils.openFile(new File(pendingPath), mainActivity, mainActivity.getPrefs());
 							pendingPath = null;
 							return;
 						}
-						MainFragment ma = mainActivity.getCurrentMainFragment();
+						MainFragment mainFragment = mainActivity.getCurrentMainFragment();
 						// With no main fragment showing, MainActivity switches to one that opens
 						// the path itself.
-						if (ma == null) {
+						if (mainFragment == null) {
 							mainActivity.goToMain(item.getPath());
 							return;
 						}
-						ma.loadlist(pendingPath, false, OpenMode.UNKNOWN);
+						mainFragment.loadlist(pendingPath, false, OpenMode.UNKNOWN);
 						pendingPath = null;
 					}
 					mainActivity.supportInvalidateOptionsMenu();
@@ -231,8 +229,7 @@ public class HomeFragment extends Fragment {
 		AdManager.getInstance().loadNativeAppInstall(getActivity(), layout_ads_view,
 				AdManager.NativeAdType.POST_TYPE_MEDIUM_MEDIA);
 
-		boolean b = checkSDCardAvailable(mainActivity);
-		if (b) {
+		if (checkSDCardAvailable(mainActivity)) {
 			layout_sdcard.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams sdLayParam = layout_sdcard.getLayoutParams();
 			// Converts 75dp to pixels, rounded to nearest; at density 2.0 this gives 150.5, which
@@ -257,15 +254,15 @@ public class HomeFragment extends Fragment {
 			final HybridFile f = new HybridFile(OpenMode.UNKNOWN, path);
 			f.generateMode(mainActivity);
 			if (f.isSimpleFile()) {
-				FileUtils.openFile((new File(path)), mainActivity, mainActivity.getPrefs());
+				FileUtils.openFile(new File(path), mainActivity, mainActivity.getPrefs());
 				return;
 			}
-			MainFragment ma = mainActivity.getCurrentMainFragment();
-			if (ma == null) {
+			MainFragment mainFragment = mainActivity.getCurrentMainFragment();
+			if (mainFragment == null) {
 				mainActivity.goToMain(path);
 				return;
 			}
-			ma.loadlist(path, false, OpenMode.UNKNOWN);
+			mainFragment.loadlist(path, false, OpenMode.UNKNOWN);
 		}
 		mainActivity.supportInvalidateOptionsMenu();
 	}
@@ -277,7 +274,7 @@ public class HomeFragment extends Fragment {
 		tvPhoneUsed.setText("Used: " + convertBytes(usedSpace));
 		// Percent of the volume in use, e.g. 30 GB used and 10 GB free gives 100 * 30 / 40 = 75.
 		// If both are 0 the division gives NaN, which the int cast turns into 0.
-		int totalProgress = (int) (100 * ((double) usedSpace / ((double) usedSpace + (double) availableSpace)));
+		int totalProgress = (int) (100 * ((double) usedSpace / ((double) usedSpace + availableSpace)));
 		pbPhone.setProgress(totalProgress);
 
 		availableSpace = getInternalAvailableSpace("sdcard");
@@ -285,7 +282,7 @@ public class HomeFragment extends Fragment {
 		usedSpace = getInternalUsedSpace("sdcard");
 		tvCardUsed.setText("Used: " + convertBytes(usedSpace));
 		// The card bar reads secondPath, the same volume that the card tile opens.
-		totalProgress = (int) (100 * ((double) usedSpace / ((double) usedSpace + (double) availableSpace)));
+		totalProgress = (int) (100 * ((double) usedSpace / ((double) usedSpace + availableSpace)));
 		pbCard.setProgress(totalProgress);
 	}
 
@@ -492,10 +489,10 @@ public class HomeFragment extends Fragment {
 		mainActivity.getFAB().hide();
 		mainActivity.getAppbar().getBottomBar().setVisibility(View.GONE);
 		mainActivity.supportInvalidateOptionsMenu();
-		final int color = mainActivity.getCurrentColorPreference().primaryFirstTab;
-		final int color1 = mainActivity.getCurrentColorPreference().primarySecondTab;
+		final int firstTabColor = mainActivity.getCurrentColorPreference().primaryFirstTab;
+		final int secondTabColor = mainActivity.getCurrentColorPreference().primarySecondTab;
 		// Tab 1 uses the second tab's primary color; any other tab uses the first.
-		mainActivity.updateViews(new ColorDrawable(MainActivity.currentTab == 1 ? color1 : color));
+		mainActivity.updateViews(new ColorDrawable(MainActivity.currentTab == 1 ? secondTabColor : firstTabColor));
 	}
 
 	@Override
