@@ -118,7 +118,6 @@ public class AdManager {
      */
     private AdRequest prepareAdRequest() {
         AdRequest adRequest;
-        AppConfig.getInstance().getApplicationContext();
         if (SharedPreferencesManager.getInstance().getBoolean("IS_NO_ADS_ENABLED")) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
@@ -236,7 +235,7 @@ public class AdManager {
     }
 
     @SuppressLint("InflateParams")
-    public void loadNativeAppInstall(final Context context, final FrameLayout nativeAppInstall, final NativeAdType type) {
+    public void loadNativeAppInstall(final Context context, final FrameLayout adContainer, final NativeAdType type) {
         boolean isAdsEnabled = !SharedPreferencesManager.getInstance().getBoolean("IsAdsEnabled");
         Log.d("Advertise", "Native Ad Status: " + isAdsEnabled);
         if (isAdsEnabled) {
@@ -261,11 +260,11 @@ public class AdManager {
                     populateNativeAppInstallAdView(unifiedNativeAppInstallAd, adView, type);
                     // Clearing first means reloading into the same container shows one ad, not a
                     // stack of them; the ad shown before is destroyed, not just removed.
-                    View previous = nativeAppInstall.getChildAt(0);
+                    View previous = adContainer.getChildAt(0);
                     if (previous instanceof UnifiedNativeAdView && ((UnifiedNativeAdView) previous).getNativeAd() != null)
                         ((UnifiedNativeAdView) previous).getNativeAd().destroy();
-                    nativeAppInstall.removeAllViews();
-                    nativeAppInstall.addView(adView);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adView);
                 });
                 builder.withAdListener(new AdListener() {
                     @Override
@@ -279,8 +278,8 @@ public class AdManager {
                         super.onAdLoaded();
                         // Lets callers start the container as GONE and reveal it only once an ad
                         // has loaded.
-                        if (nativeAppInstall.getVisibility() == View.GONE) {
-                            nativeAppInstall.setVisibility(View.VISIBLE);
+                        if (adContainer.getVisibility() == View.GONE) {
+                            adContainer.setVisibility(View.VISIBLE);
                         }
                         Log.d("Advertise", "onNativeAppInstallAdLoaded");
                     }
@@ -397,7 +396,7 @@ public class AdManager {
                     adView.getStarRatingView().setVisibility(View.GONE);
                 } else {
                     try {
-                        if (((RatingBar) adView.getStarRatingView()) != null) {
+                        if (adView.getStarRatingView() != null) {
                             ((RatingBar) adView.getStarRatingView())
                                     .setRating(unifiedNativeAd.getStarRating().floatValue());
                             adView.getStarRatingView().setVisibility(View.VISIBLE);
