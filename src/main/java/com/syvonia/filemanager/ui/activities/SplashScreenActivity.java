@@ -29,7 +29,6 @@ public class SplashScreenActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); // hide the status bar
         setContentView(R.layout.activity_splashscreen);
         TextView splashTextView = findViewById(R.id.tvSplash);
-        PreferenceManager.getDefaultSharedPreferences(SplashScreenActivity.this);
         // BLACK and DARK use a dark background with white text. Other themes use a white
         // background.
         if (AppConfig.getInstance().getUtilsProvider().getAppTheme().equals(AppTheme.BLACK)) {
