@@ -125,8 +125,7 @@ public class InAppBillingManager implements PurchasesUpdatedListener {
 
         if (clientReady) {
 
-            SkuDetailsParams.Builder builder;
-            builder = SkuDetailsParams.newBuilder();
+            SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
             builder.setSkusList(skuList);
             builder.setType(BillingClient.SkuType.INAPP);
             billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
@@ -146,8 +145,7 @@ public class InAppBillingManager implements PurchasesUpdatedListener {
 
     public void getSubscriptionItemDetails(List<String> skuList, SKUDetailsListener listener) {
         if (clientReady) {
-            SkuDetailsParams.Builder builder;
-            builder = SkuDetailsParams.newBuilder();
+            SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
             builder.setSkusList(skuList);
             builder.setType(BillingClient.SkuType.SUBS);
             billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
